@@ -38,7 +38,7 @@ import ads.AdConfig;
 import ads.InterstitialAdManager;
 import ads.NativeAdLoader;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import prefs.PrefsManager;
 import prefs.UserSettings;
@@ -90,7 +90,7 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
         // Likes and favorites are re-read on every resume, so changes made while another screen
         // was in front show up here.
         likedSkinIds = favoritesStore.getLikedSkinIds();
-        skinAdapter.updateData(favoritesStore.getFavoriteSkins(), skins);
+        skinAdapter.updateData(favoritesStore.getLikedSkinIds(), skins);
     }
 
     /**
@@ -98,14 +98,14 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
      * EdgeToEdge is on. The insets are returned unconsumed, so child views still receive them.
      */
     private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
-        Insets bars = insets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
 
     private void setupWindow() {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.rootLayout), (v, insets) -> applyWindowInsets(v, insets));
-        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).c(false);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(getColor(ColorIds.statusBar));
     }
 
@@ -342,7 +342,7 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
         if (RBBS_WelcomeActivity.prefsManager == null)
             RBBS_WelcomeActivity.prefsManager = new PrefsManager(this);
 
-        RBBS_WelcomeActivity.apiManager.likeSkin(this, RBBS_WelcomeActivity.prefsManager.getApiEndpoint(), skinID, type, new ApiManager.ApiListener() {
+        RBBS_WelcomeActivity.apiManager.likeSkin(this, RBBS_WelcomeActivity.prefsManager.getApiToken(), skinID, type, new ApiManager.ApiListener() {
             @Override
             public void onStringResult(String response) {
                 try {
@@ -363,7 +363,7 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("CategoryViewDataActivity", "failure: " + error.getMessage());
             }
         });

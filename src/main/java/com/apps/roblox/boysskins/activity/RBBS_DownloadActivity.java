@@ -45,7 +45,7 @@ import databinding.ActivityDownloadBinding;
 
 import dialog.BottomSheet;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
 import prefs.PrefsManager;
 import prefs.UserSettings;
@@ -56,7 +56,7 @@ import res.StringIds;
 import res.StyleIds;
 import res.ViewIds;
 
-import store.FavoritesStore;
+import favorites.FavoritesStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -195,15 +195,15 @@ public class RBBS_DownloadActivity extends BaseActivity {
 
     private void setupWindow() {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.rootView), (v, insets) -> applyInsets(v, insets));
-        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).c(false);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(getColor(ColorIds.statusBar));
     }
 
     private static WindowInsetsCompat applyInsets(View v, WindowInsetsCompat insets) {
         Insets bars =
-                insets.f(
-                        WindowInsetsCompat.Type.e()
-                                | WindowInsetsCompat.Type.a());
+                insets.getInsets(
+                        WindowInsetsCompat.Type.systemBars()
+                                | WindowInsetsCompat.Type.displayCutout());
         v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
@@ -406,7 +406,7 @@ public class RBBS_DownloadActivity extends BaseActivity {
 
         // The builder's intent is turned into a VIEW of an image. The read grant lets the viewer
         // app open the content URI.
-        startActivity(ShareCompat.IntentBuilder.from(this).e(uri).d()
+        startActivity(ShareCompat.IntentBuilder.from(this).setStream(uri).getIntent()
                 .setAction(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "image/*")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
@@ -417,18 +417,18 @@ public class RBBS_DownloadActivity extends BaseActivity {
      */
     private void reportDownload(int skinId) {
 
-        RBBS_WelcomeActivity.apiManager.sendDownloadCount(
+        RBBS_WelcomeActivity.apiManager.requestDownload(
                 this,
-                RBBS_WelcomeActivity.prefsManager.getUserId(),
+                RBBS_WelcomeActivity.prefsManager.getApiToken(),
                 skinId,
                 new ApiManager.ApiListener() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onStringResult(String response) {
                         Log.e("DownloadActivity", "response: " + response);
                     }
 
                     @Override
-                    public void onFailure(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 });
@@ -439,18 +439,18 @@ public class RBBS_DownloadActivity extends BaseActivity {
      */
     private void reportSkinDownload(String skinId) {
 
-        RBBS_WelcomeActivity.apiManager.sendSkinOpen(
+        RBBS_WelcomeActivity.apiManager.markViewed(
                 this,
-                RBBS_WelcomeActivity.prefsManager.getUserId(),
+                RBBS_WelcomeActivity.prefsManager.getApiToken(),
                 skinId,
                 new ApiManager.ApiListener() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onStringResult(String response) {
                         Log.e("DownloadActivity", "response: " + response);
                     }
 
                     @Override
-                    public void onFailure(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e("DownloadActivity", "failure: " + error);
                     }
                 });

@@ -39,7 +39,7 @@ public class RBBS_InfoActivity extends BaseActivity {
     private void setupWindow() {
         // The root view takes the listener's insets as padding so content is laid out inside them.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.rootView), (v, insets) -> applyInsets(v, insets));
-        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).c(false);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(getColor(ColorIds.statusBar));
     }
 
@@ -57,9 +57,9 @@ public class RBBS_InfoActivity extends BaseActivity {
      */
     private static WindowInsetsCompat applyInsets(View v, WindowInsetsCompat insets) {
         Insets bars =
-                insets.f(
-                        WindowInsetsCompat.Type.e() |
-                                WindowInsetsCompat.Type.a());
+                insets.getInsets(
+                        WindowInsetsCompat.Type.systemBars() |
+                                WindowInsetsCompat.Type.displayCutout());
         v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }

@@ -50,15 +50,15 @@ public class RBBS_IntroActivity extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(
                 findViewById(ViewIds.rootView),
                 (v, insets) -> applyInsets(v, insets));
-        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).c(false);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
         getWindow().setStatusBarColor(getColor(ColorIds.statusBar));
     }
 
     private static WindowInsetsCompat applyInsets(View v, WindowInsetsCompat insets) {
         Insets bars =
-                insets.f(
-                        WindowInsetsCompat.Type.e()
-                                | WindowInsetsCompat.Type.a());
+                insets.getInsets(
+                        WindowInsetsCompat.Type.systemBars()
+                                | WindowInsetsCompat.Type.displayCutout());
         v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
@@ -86,17 +86,17 @@ public class RBBS_IntroActivity extends AppCompatActivity {
         });
 
         binding.pager.setAdapter(pagerAdapter);
-        binding.pager.b(new ViewPager.OnPageChangeListener() {
+        binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 // Hide the indicator on the ad page while its ad has not loaded
                 if (Boolean.TRUE.equals(RBBS_WelcomeActivity.prefsManager.isIntroAdEnabled())
@@ -111,7 +111,7 @@ public class RBBS_IntroActivity extends AppCompatActivity {
             }
         });
 
-        binding.dotsIndicator.f(binding.pager);
+        binding.dotsIndicator.setViewPager(binding.pager);
         // Made visible here because the page listener does not run for the first page shown.
         binding.dotsIndicator.setVisibility(View.VISIBLE);
     }

@@ -1,0 +1,4 @@
+package function;
+
+public interface Invocable {
+}
