@@ -25,9 +25,7 @@ public class AdConfig {
         void onAdShowed(String s);
     }
 
-    /**
-     * Replaces the container's views with layoutId, which must hold an ad_lay frame for the banner.
-     */
+    // layoutId must hold an ad_lay frame.
     public void loadBanner(Activity activity, String bannerId, ViewGroup container, int layoutId, LoadListener l) {
         adView = null;
         container.removeAllViews();
@@ -52,9 +50,6 @@ public class AdConfig {
         view.loadAd(new AdRequest.Builder().build());
     }
 
-    /**
-     * Fails unless the last loaded banner sits in this container's adLayId frame.
-     */
     public void showBanner(Activity activity, ViewGroup container, int shimmerId, int adLayId, ShowListener l) {
         View frame = container.findViewById(adLayId);
         if (adView == null || adView.getParent() != frame) {

@@ -37,9 +37,6 @@ public class InterstitialAdManager {
         });
     }
 
-    /**
-     * The loaded ad shows once; after that the next show fails until load runs again.
-     */
     public void show(Activity activity, AdShowListener l) {
         InterstitialAd ad = interstitialAd;
         if (ad == null) {

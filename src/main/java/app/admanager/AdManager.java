@@ -16,45 +16,15 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-public class AdManager {
-    private static final String TAG = "AdManager";
+public class AdManager implements Application.ActivityLifecycleCallbacks {
     private final Application app;
     private Activity resumedActivity;
 
     public AdManager(Application app) {
         this.app = app;
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityResumed(Activity activity) {
-                resumedActivity = activity;
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-                if (resumedActivity == activity) resumedActivity = null;
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle state) {}
-
-            @Override
-            public void onActivityStarted(Activity activity) {}
-
-            @Override
-            public void onActivityStopped(Activity activity) {}
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {}
-        });
+        app.registerActivityLifecycleCallbacks(this);
     }
 
-    /**
-     * Shows the interstitial on whichever activity is resumed when it has loaded; with none
-     * resumed it is dropped.
-     */
     public void showAd(String adUnitId) {
         InterstitialAd.load(app, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
@@ -62,20 +32,10 @@ public class AdManager {
                 ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        Log.i(TAG, "Interstitial shown");
-                    }
-
-                    @Override
-                    public void onAdFailedToShowFullScreenContent(AdError error) {
-                        Log.w(TAG, "Interstitial not shown: " + error.getMessage());
+                        Log.i("AdManager", "Interstitial shown");
                     }
                 });
-                ad.show(resumedActivity);
-            }
-
-            @Override
-            public void onAdFailedToLoad(LoadAdError error) {
-                Log.w(TAG, "Interstitial not loaded: " + error.getMessage());
+                if (resumedActivity != null) ad.show(resumedActivity);
             }
         });
     }
@@ -95,7 +55,7 @@ public class AdManager {
                         callback.onAdFailedToShow(error.getMessage());
                     }
                 });
-                ad.show(activity, rewardItem -> Log.i(TAG, "Reward earned"));
+                ad.show(activity, rewardItem -> {});
             }
 
             @Override
@@ -104,4 +64,20 @@ public class AdManager {
             }
         });
     }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        resumedActivity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        if (resumedActivity == activity) resumedActivity = null;
+    }
+
+    @Override public void onActivityCreated(Activity a, Bundle b) {}
+    @Override public void onActivityStarted(Activity a) {}
+    @Override public void onActivityStopped(Activity a) {}
+    @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+    @Override public void onActivityDestroyed(Activity a) {}
 }

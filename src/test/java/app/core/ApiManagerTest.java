@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 
 import apiserver.ApiServer;
 
@@ -38,6 +39,8 @@ public class ApiManagerTest {
         System.setProperty("api.base.url", server.baseUrl());
         api = new ApiManager();
         token = server.token();
+        // A device has an ANDROID_ID (reportAppView sends it); Robolectric's starts out unset.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
     }
 
     @After
@@ -57,7 +60,6 @@ public class ApiManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        if (error != null) { System.out.println("DBG " + error + " " + error.getCause()); if (error.getCause()!=null) error.getCause().printStackTrace(System.out);} org.robolectric.shadows.ShadowLog.getLogs().forEach(x -> System.out.println("LOG " + x.tag + " " + x.msg)); 
         return result == null ? null : new JSONObject(result);
     }
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,8 @@ public class AppStart {
     public void start() throws Exception {
         ApiServer server = ApiServer.start(0);
         System.setProperty("api.base.url", server.baseUrl());
+        // A device has an ANDROID_ID, which registration sends; Robolectric starts with none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device");
         Activity activity = Robolectric.buildActivity(RBBS_WelcomeActivity.class).setup().get();
         print(activity);
         while (true) {
