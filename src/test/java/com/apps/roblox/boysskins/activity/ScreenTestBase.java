@@ -65,18 +65,19 @@ public abstract class ScreenTestBase {
         return nextStarted();
     }
 
-    static void tap(RecyclerView grid, int position) throws InterruptedException {
+    /** The laid-out row of a grid once the grid holds it. */
+    static View item(RecyclerView grid, int position) throws InterruptedException {
         waitFor(() -> grid.getAdapter().getItemCount() > position);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 4000);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Launches the app and taps a skin of the main grid; returns the skin screen's intent. */
     static Intent skinScreen(int position) throws InterruptedException {
         launch();
-        tap(open(RBBS_MainActivity.class, null).findViewById(R.id.recycler_view), position);
+        item(open(RBBS_MainActivity.class, null).findViewById(R.id.recycler_view), position).performClick();
         return nextStarted();
     }
 

@@ -26,8 +26,11 @@ public class SkinScreenTest extends ScreenTestBase {
     }
 
     @Test
-    public void showsItsSkin() throws Exception {
-        RBBS_CategoryViewDataActivity screen = open(RBBS_CategoryViewDataActivity.class, skinScreen(0));
+    public void showsItsSkinAndTheDueInterstitial() throws Exception {
+        Intent intent = skinScreen(0);
+        assertTrue(RBBS_WelcomeActivity.canShowAd);
+        RBBS_CategoryViewDataActivity screen = open(RBBS_CategoryViewDataActivity.class, intent);
+        assertFalse(RBBS_WelcomeActivity.canShowAd);
         assertEquals("Blue Ninja", screen.binding.skinNameText.getText().toString());
         assertEquals("40", screen.binding.viewsText.getText().toString());
         assertEquals("3", screen.binding.likesText.getText().toString());
@@ -46,6 +49,8 @@ public class SkinScreenTest extends ScreenTestBase {
         assertEquals(4, server.count(1, "skin_likes"));
         waitFor(() -> screen.binding.recyclerView.getAdapter() != list);
         assertNotSame(list, screen.binding.recyclerView.getAdapter());
+        screen.onResume();
+        assertEquals(View.VISIBLE, item(screen.binding.recyclerView, 0).findViewById(R.id.liked_mark).getVisibility());
 
         screen.binding.likeButton.performClick();
         assertFalse(store.getLikedSkinIds().contains(1));
@@ -68,7 +73,7 @@ public class SkinScreenTest extends ScreenTestBase {
     @Test
     public void relatedTapReopensTheScreenWithThatSkin() throws Exception {
         RBBS_CategoryViewDataActivity screen = open(RBBS_CategoryViewDataActivity.class, skinScreen(0));
-        tap(screen.binding.recyclerView, 3);
+        item(screen.binding.recyclerView, 3).performClick();
         Intent next = nextStarted();
         assertEquals("Space Pilot", ((RBBSSkin) next.getSerializableExtra("skinObject")).getSkinName());
         assertTrue(screen.isFinishing());
