@@ -3,7 +3,6 @@ package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -11,10 +10,6 @@ import android.widget.TextView;
 public class NativeAdView extends FrameLayout {
     public NativeAdView(Context context) {
         super(context);
-    }
-
-    public NativeAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setNativeAd(NativeAd nativeAd) {
