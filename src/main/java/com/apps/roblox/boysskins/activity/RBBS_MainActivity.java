@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SkinAdapter;
 
+import ads.NativeAdLoader;
+
 import app.core.AnalyticsLogger;
 import app.core.ApiManager;
 
@@ -17,6 +19,7 @@ import base.BaseActivity;
 import com.android.volley.VolleyError;
 import com.apps.roblox.boysskins.R;
 import com.apps.roblox.boysskins.data.RBBSSkin;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,10 +29,14 @@ import java.util.ArrayList;
 
 import prefs.PrefsManager;
 
-/** The skins that the API server lists, in a grid; a tap opens the skin screen. */
+/**
+ * The skins that the API server lists, in a grid; a tap opens the skin screen. With ads on and no
+ * premium, a native-ad slot (skin id -1) follows every sixth skin and takes the full row.
+ */
 public class RBBS_MainActivity extends BaseActivity {
     private final ArrayList<RBBSSkin> skins = new ArrayList<>();
     private SkinAdapter skinAdapter;
+    private boolean adSlots;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,10 +47,35 @@ public class RBBS_MainActivity extends BaseActivity {
         if (RBBS_WelcomeActivity.prefsManager == null)
             RBBS_WelcomeActivity.prefsManager = new PrefsManager(this);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return skins.get(position).getSkinId() == -1 ? 2 : 1;
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
         skinAdapter = new SkinAdapter(this, skins, this::openSkin);
         recyclerView.setAdapter(skinAdapter);
+        adSlots = RBBS_WelcomeActivity.prefsManager.isAdsEnabled() && !RBBS_WelcomeActivity.prefsManager.isPremium();
+        if (adSlots)
+            loadNativeAd();
         loadSkins();
+    }
+
+    private void loadNativeAd() {
+        new NativeAdLoader().load(this, RBBS_WelcomeActivity.prefsManager.getNativeAdId(),
+                new NativeAdLoader.NativeAdLoadListener() {
+                    @Override
+                    public void onAdLoaded(NativeAd nativeAd, String s_loaded) {
+                        skinAdapter.setNativeAd(nativeAd);
+                    }
+
+                    @Override
+                    public void onAdFailed(String s_failure) {
+                        Log.e("MainActivity", "onAdFailed: " + s_failure);
+                    }
+                });
     }
 
     private void loadSkins() {
@@ -59,6 +91,8 @@ public class RBBS_MainActivity extends BaseActivity {
                                         o.getString("skin_thumbnail"), o.getString("skin_bundle"),
                                         o.getString("skin_downloads"), o.getString("skin_likes"),
                                         o.getString("skin_views"), o.getString("skin_type")));
+                                if (adSlots && (i + 1) % 6 == 0)
+                                    skins.add(new RBBSSkin(-1, "", "", "", "", "", "", ""));
                             }
                             skinAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {

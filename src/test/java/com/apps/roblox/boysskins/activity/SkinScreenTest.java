@@ -34,7 +34,7 @@ public class SkinScreenTest extends ScreenTestBase {
         assertEquals("Blue Ninja", screen.binding.skinNameText.getText().toString());
         assertEquals("40", screen.binding.viewsText.getText().toString());
         assertEquals("3", screen.binding.likesText.getText().toString());
-        assertEquals(20, screen.binding.recyclerView.getAdapter().getItemCount());
+        assertEquals(23, screen.binding.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

@@ -2,19 +2,26 @@ package com.apps.roblox.boysskins.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.apps.roblox.boysskins.R;
 import com.apps.roblox.boysskins.data.RBBSSkin;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends ScreenTestBase {
 
@@ -84,11 +91,34 @@ public class StartTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, intro.binding.dotsIndicator.getVisibility());
     }
 
+    /** Position 6 of a grid is a native-ad slot: the full row, showing the ad's placeholder. */
+    private static void assertAdSlot(RecyclerView grid) throws InterruptedException {
+        item(grid, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup slot = (ViewGroup) item(grid, 6);
+        assertEquals(grid.getWidth(), slot.getWidth());
+        assertTrue(slot.getChildAt(0) instanceof NativeAdView);
+    }
+
     @Test
-    public void mainGridListsTheServersSkinsAndATapOpensThatSkin() throws Exception {
-        Intent intent = skinScreen(1);
+    public void mainGridListsTheServersSkinsWithAdSlotsAndATapOpensThatSkin() throws Exception {
+        launch();
+        RecyclerView grid = open(RBBS_MainActivity.class, null).findViewById(R.id.recycler_view);
+        assertAdSlot(grid);
+        item(grid, 6).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        item(grid, 7).performClick();
+        Intent intent = nextStarted();
         assertEquals(RBBS_CategoryViewDataActivity.class.getName(), intent.getComponent().getClassName());
         ArrayList<RBBSSkin> skins = (ArrayList<RBBSSkin>) intent.getSerializableExtra("skinArrayList");
+        assertEquals(23, skins.size());
+        assertEquals(-1, skins.get(6).getSkinId());
+        assertEquals("Street Skater", ((RBBSSkin) intent.getSerializableExtra("skinObject")).getSkinName());
+        assertAdSlot(open(RBBS_CategoryViewDataActivity.class, intent).binding.recyclerView);
+
+        server.settings.put("ads_enabled", "false");
+        intent = skinScreen(1);
+        skins = (ArrayList<RBBSSkin>) intent.getSerializableExtra("skinArrayList");
         assertEquals(20, skins.size());
         assertEquals("Red Knight", ((RBBSSkin) intent.getSerializableExtra("skinObject")).getSkinName());
     }
