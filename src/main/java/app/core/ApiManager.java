@@ -73,9 +73,16 @@ public final class ApiManager {
         viewApiAuth = c.decode("com.apps.roblox.boysskins", keyPart, viewApiAuthRaw);
     }
 
+    private RequestQueue requestQueue;
+
+    /** All calls share one request queue, built on the first call. */
+    private RequestQueue queue(Context context) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
+
     public void likeSkin(Context context, String apiToken, Integer skinId, String skinLikes, ApiListener responseHandler) {
-        // A new request queue is built on every call, so separate calls never share a queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = queue(context);
         String url = baseUrl + "/json/rblx-liked-data";
         Response.Listener<String> listener = response -> deliverLikedResult(responseHandler, response);
         Response.ErrorListener errorListener = error -> deliverLikedError(responseHandler, error);
@@ -109,7 +116,7 @@ public final class ApiManager {
     }
 
     public void searchSkins(Context context, String apiToken, String skinName, Integer skinId, ApiListener responseHandler) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = queue(context);
         // skinId is appended to the path as it stands, so a null id gives a URL ending in "null".
         // The name travels in the POST body.
         String url = baseUrl + "/json/rblx-search-data/"+skinId;
@@ -135,7 +142,7 @@ public final class ApiManager {
     private static void deliverSearchError(ApiListener responseHandler, VolleyError error) { responseHandler.onErrorResponse(error); }
 
     public void fetchSkinPath(Context context, String apiToken,String path, int id, ApiListener responseHandler) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = queue(context);
         // The pieces are joined with no separator, so path must carry its own slashes. For
         // example, path "/json/x/" with id 7 gives baseUrl + "/json/x/7".
         String url = baseUrl + path + id;
@@ -159,7 +166,7 @@ public final class ApiManager {
     private static void deliverFetchError(ApiListener responseHandler, VolleyError error) { responseHandler.onErrorResponse(error); }
 
     public void markViewed(Context context, String apiToken,String skinId, ApiListener responseHandler) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = queue(context);
         String url = baseUrl + "/json/rblx-viewed-data";
         Response.Listener<String> listener = response -> deliverViewedResult(responseHandler, response);
         Response.ErrorListener errorListener = error -> deliverViewedError(responseHandler, error);
@@ -182,7 +189,7 @@ public final class ApiManager {
     private static void deliverViewedError(ApiListener responseHandler, VolleyError error) { responseHandler.onErrorResponse(error); }
 
     public void requestDownload(Context context, String apiToken, Integer skinId, ApiListener responseHandler) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = queue(context);
         // The trailing slash stays, but no id is appended. The skin is named only by skin_id in
         // the body.
         String url = baseUrl + "/json/rblx-download-data/";
@@ -207,7 +214,7 @@ public final class ApiManager {
     private static void deliverDownloadError(ApiListener responseHandler, VolleyError error) { responseHandler.onErrorResponse(error); }
 
     public void reportAppView(Context context, ApiListener responseHandler) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = queue(context);
         // Unlike the other calls, this posts to viewUrlBase and authenticates with viewApiAuth
         // rather than apiAuth. appId goes in the path, and appCode and appVersion go in the body.
         String url = viewUrlBase + "/view-application-data/" + appId;

@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import apiserver.ApiServer;
 
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.VolleyError;
 
 import java.util.function.Consumer;
@@ -63,14 +64,21 @@ public class ApiManagerTest {
         return result == null ? null : new JSONObject(result);
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void likeSkinCountsLikesAndRejectsUnknownSkin() throws Exception {
         int likes = server.count(1, "skin_likes");
         assertEquals("success", call(l -> api.likeSkin(context, token, 1, "Like", l)).getString("message"));
         assertEquals(likes + 1, server.count(1, "skin_likes"));
+        long threads = volleyThreads();
         call(l -> api.likeSkin(context, token, 1, "Unlike", l));
         assertEquals(likes, server.count(1, "skin_likes"));
         assertEquals("Skin not found", call(l -> api.likeSkin(context, token, 999, "Like", l)).getString("message"));
+        // Later calls reuse the first call's request queue and its threads.
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

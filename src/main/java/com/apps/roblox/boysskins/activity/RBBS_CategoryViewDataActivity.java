@@ -57,8 +57,8 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
     ArrayList<Integer> likedSkinIds;
 
     /**
-     * Starts true. toggleLike clears it when it takes an early return and sets it back to true
-     * otherwise.
+     * Starts true, and is true again on every resume. toggleLike clears it when it takes an early
+     * return and sets it back to true otherwise.
      */
     boolean skipNextToggle = true;
 
@@ -88,8 +88,10 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Likes and favorites are re-read on every resume, so changes made while another screen
-        // was in front show up here.
+        // was in front show up here, on the like button too.
         likedSkinIds = favoritesStore.getLikedSkinIds();
+        binding.likeButton.setImageResource(likedSkinIds.contains(skin.getSkinId()) ? DrawableIds.liked : DrawableIds.unliked);
+        skipNextToggle = true;
         skinAdapter.updateData(favoritesStore.getLikedSkinIds(), skins);
     }
 

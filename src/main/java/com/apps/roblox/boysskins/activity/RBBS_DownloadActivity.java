@@ -215,6 +215,8 @@ public class RBBS_DownloadActivity extends BaseActivity {
         if (RBBS_WelcomeActivity.prefsManager == null) {
             RBBS_WelcomeActivity.prefsManager = new PrefsManager(this);
         }
+        // Until the folder scan has posted status, a tap does nothing.
+        if (status == null) return;
 
         // Three modes. If premium is enabled, premium users skip the paywall. If only ads are
         // enabled, everyone meets the paywall. If neither is enabled, there is no paywall. The
@@ -593,6 +595,12 @@ public class RBBS_DownloadActivity extends BaseActivity {
             AdsApplication.adsEnabled = true;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     private void onRemoveAdsClick(View v) {

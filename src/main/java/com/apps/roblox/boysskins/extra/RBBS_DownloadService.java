@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Executors;
 
 /**
  * Fetches a URL into a file on a background thread and reports progress, then the result, on the
@@ -61,7 +60,7 @@ public final class RBBS_DownloadService {
         }
 
         public void execute(Context context) {
-            Executors.newSingleThreadExecutor().execute(this::download);
+            new Thread(this::download).start();
         }
 
         private void download() {

@@ -11,8 +11,13 @@ import android.view.View;
 import com.apps.roblox.boysskins.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +49,28 @@ public class DownloadTest extends ScreenTestBase {
         assertEquals("content://com.apps.roblox.boysskins.provider/downloads/BoysSkins/1.png", view.getData().toString());
         waitFor(() -> server.count(1, "skin_views") == 41);
         assertEquals(41, server.count(1, "skin_views"));
+    }
+
+    @Test
+    public void tapBeforeTheFolderScanEndsDoesNothing() throws Exception {
+        open(RBBS_CategoryViewDataActivity.class, skinScreen(0)).binding.downloadButton.performClick();
+        ActivityController<RBBS_DownloadActivity> controller = Robolectric.buildActivity(RBBS_DownloadActivity.class, nextStarted());
+        // Holds the screen's scan thread, so the scan's result is not in yet at the first tap.
+        Field executor = RBBS_DownloadActivity.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        CountDownLatch scan = new CountDownLatch(1);
+        ((ExecutorService) executor.get(controller.get())).execute(() -> {
+            try { scan.await(); } catch (InterruptedException ignored) { }
+        });
+        RBBS_DownloadActivity screen = controller.setup().get();
+        screen.binding.downloadButton.performClick();
+        assertFalse(screen.dialog.isShowing());
+        scan.countDown();
+        waitFor(() -> screen.binding.statusText.length() > 0);
+        screen.binding.downloadButton.performClick();
+        assertTrue(screen.dialog.isShowing());
+        waitFor(() -> server.count(1, "skin_downloads") == 13);
+        assertEquals("Delete", screen.binding.statusText.getText().toString());
     }
 
     @Test

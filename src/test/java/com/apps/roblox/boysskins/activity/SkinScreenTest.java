@@ -16,6 +16,8 @@ import com.apps.roblox.boysskins.R;
 import com.apps.roblox.boysskins.data.RBBSSkin;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import favorites.FavoritesStore;
 
@@ -57,6 +59,24 @@ public class SkinScreenTest extends ScreenTestBase {
         assertEquals(R.drawable.unliked, icon(screen));
         waitFor(() -> server.count(1, "skin_likes") == 3);
         assertEquals(3, server.count(1, "skin_likes"));
+    }
+
+    @Test
+    public void likeRemovedWhileAwayIsLikedAgainOnReturn() throws Exception {
+        ActivityController<RBBS_CategoryViewDataActivity> controller =
+                Robolectric.buildActivity(RBBS_CategoryViewDataActivity.class, skinScreen(0)).setup();
+        RBBS_CategoryViewDataActivity screen = controller.get();
+        FavoritesStore store = new FavoritesStore(screen);
+        screen.binding.likeButton.performClick();
+        controller.pause();
+        store.removeLikedSkin(1);
+        controller.resume();
+        assertEquals(R.drawable.unliked, icon(screen));
+        screen.binding.likeButton.performClick();
+        assertTrue(store.getLikedSkinIds().contains(1));
+        assertEquals(R.drawable.liked, icon(screen));
+        waitFor(() -> server.count(1, "skin_likes") == 5);
+        assertEquals(5, server.count(1, "skin_likes"));
     }
 
     @Test
