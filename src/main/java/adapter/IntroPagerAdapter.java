@@ -49,14 +49,14 @@ public class IntroPagerAdapter extends PagerAdapter {
         if (Boolean.TRUE.equals(prefs.isIntroAdEnabled()) && prefs.isAdsEnabled() && !prefs.isPremium()) {
             new NativeAdLoader().load(activity, prefs.getNativeAdId(), new NativeAdLoader.NativeAdLoadListener() {
                 @Override
-                public void onAdLoaded(NativeAd ad, String s_loaded) {
+                public void onAdLoaded(NativeAd ad, String source) {
                     nativeAd = ad;
                     showNativeAd();
                     if (binding.pager.getCurrentItem() == AD_PAGE) binding.dotsIndicator.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onAdFailed(String s_failure) {
+                public void onAdFailed(String message) {
                 }
             });
         }

@@ -13,13 +13,13 @@ public class InterstitialAdManager {
     private InterstitialAd interstitialAd;
 
     public interface AdLoadListener {
-        void onAdLoaded(String s);
-        void onAdFailed(String s);
+        void onAdLoaded(String source);
+        void onAdFailed(String message);
     }
 
     public interface AdShowListener {
-        void onAdShowed(String s);
-        void onAdFailedToShow(String s);
+        void onAdShowed(String source);
+        void onAdFailedToShow(String message);
     }
 
     public void load(Activity activity, String adUnitId, AdLoadListener l) {

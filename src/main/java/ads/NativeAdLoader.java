@@ -10,8 +10,8 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 public class NativeAdLoader {
     public interface NativeAdLoadListener {
-        void onAdLoaded(NativeAd nativeAd, String s);
-        void onAdFailed(String s);
+        void onAdLoaded(NativeAd nativeAd, String source);
+        void onAdFailed(String message);
     }
 
     public void load(Context context, String adUnitId, NativeAdLoadListener l) {

@@ -139,13 +139,13 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
                 RBBS_WelcomeActivity.prefsManager.getInterstitialAdId(),
                 new InterstitialAdManager.AdLoadListener() {
                     @Override
-                    public void onAdLoaded(String s_loaded) {
-                        Log.e("CategoryViewDataActivity", "onAdLoaded: " + s_loaded);
+                    public void onAdLoaded(String source) {
+                        Log.e("CategoryViewDataActivity", "onAdLoaded: " + source);
                     }
 
                     @Override
-                    public void onAdFailed(String s_failure) {
-                        Log.e("CategoryViewDataActivity", "onAdFailed: " + s_failure);
+                    public void onAdFailed(String message) {
+                        Log.e("CategoryViewDataActivity", "onAdFailed: " + message);
                     }
                 });
     }
@@ -167,8 +167,8 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
                     // A shown ad clears the pending flag, blocks canShowAd and resets adCounter to
                     // 0 before the next ad loads.
                     @Override
-                    public void onAdShowed(String s_shown) {
-                        Log.e("CategoryViewDataActivity", "onAdShowed: " + s_shown);
+                    public void onAdShowed(String source) {
+                        Log.e("CategoryViewDataActivity", "onAdShowed: " + source);
                         RBBS_WelcomeActivity.userSettings.setAdPending(false);
                         RBBS_WelcomeActivity.canShowAd = false;
                         RBBS_WelcomeActivity.adCounter = 0;
@@ -178,16 +178,16 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
                     // A failed show leaves the flags unchanged, so the next attempt still
                     // qualifies.
                     @Override
-                    public void onAdFailedToShow(String s_failedShow) {
-                        Log.e("CategoryViewDataActivity", "onAdFailedToShow: " + s_failedShow);
+                    public void onAdFailedToShow(String message) {
+                        Log.e("CategoryViewDataActivity", "onAdFailedToShow: " + message);
                         reloadInterstitialAd(RBBS_CategoryViewDataActivity.this);
                     }
                 };
             } else if (RBBS_WelcomeActivity.canShowAd) {
                 adShowListener = new InterstitialAdManager.AdShowListener() {
                     @Override
-                    public void onAdShowed(String s_shown) {
-                        Log.e("CategoryViewDataActivity", "onAdShowed: " + s_shown);
+                    public void onAdShowed(String source) {
+                        Log.e("CategoryViewDataActivity", "onAdShowed: " + source);
                         RBBS_WelcomeActivity.userSettings.setAdPending(false);
                         RBBS_WelcomeActivity.canShowAd = false;
                         RBBS_WelcomeActivity.adCounter = 0;
@@ -195,8 +195,8 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAdFailedToShow(String s_failedShow) {
-                        Log.e("CategoryViewDataActivity", "onAdFailedToShow: " + s_failedShow);
+                    public void onAdFailedToShow(String message) {
+                        Log.e("CategoryViewDataActivity", "onAdFailedToShow: " + message);
                         reloadInterstitialAd(RBBS_CategoryViewDataActivity.this);
                     }
                 };
@@ -235,14 +235,14 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
                     Objects.requireNonNull((RBBS_WelcomeActivity.prefsManager.getNativeAdId())),
                     new NativeAdLoader.NativeAdLoadListener() {
                         @Override
-                        public void onAdLoaded(NativeAd nativeAD, String s_loaded) {
-                            Log.e("CategoryViewDataActivity", "onAdLoaded: " + s_loaded);
-                            getSkinAdapter(RBBS_CategoryViewDataActivity.this).setNativeAd(nativeAD);
+                        public void onAdLoaded(NativeAd nativeAd, String source) {
+                            Log.e("CategoryViewDataActivity", "onAdLoaded: " + source);
+                            getSkinAdapter(RBBS_CategoryViewDataActivity.this).setNativeAd(nativeAd);
                         }
 
                         @Override
-                        public void onAdFailed(String s_failure) {
-                            Log.e("CategoryViewDataActivity", "onAdFailed: " + s_failure);
+                        public void onAdFailed(String message) {
+                            Log.e("CategoryViewDataActivity", "onAdFailed: " + message);
                         }
                     });
         }

@@ -67,13 +67,13 @@ public class RBBS_MainActivity extends BaseActivity {
         new NativeAdLoader().load(this, RBBS_WelcomeActivity.prefsManager.getNativeAdId(),
                 new NativeAdLoader.NativeAdLoadListener() {
                     @Override
-                    public void onAdLoaded(NativeAd nativeAd, String s_loaded) {
+                    public void onAdLoaded(NativeAd nativeAd, String source) {
                         skinAdapter.setNativeAd(nativeAd);
                     }
 
                     @Override
-                    public void onAdFailed(String s_failure) {
-                        Log.e("MainActivity", "onAdFailed: " + s_failure);
+                    public void onAdFailed(String message) {
+                        Log.e("MainActivity", "onAdFailed: " + message);
                     }
                 });
     }

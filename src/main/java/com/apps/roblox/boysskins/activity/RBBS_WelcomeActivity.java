@@ -78,13 +78,13 @@ public class RBBS_WelcomeActivity extends BaseActivity {
                 && ConsentManager.getInstance(this).canRequestAds()) {
             interstitialAdManager.load(this, prefsManager.getInterstitialAdId(), new InterstitialAdManager.AdLoadListener() {
                 @Override
-                public void onAdLoaded(String s_loaded) {
+                public void onAdLoaded(String source) {
                     canShowAd = true;
                 }
 
                 @Override
-                public void onAdFailed(String s_failure) {
-                    Log.e("WelcomeActivity", "onAdFailed: " + s_failure);
+                public void onAdFailed(String message) {
+                    Log.e("WelcomeActivity", "onAdFailed: " + message);
                 }
             });
         }
