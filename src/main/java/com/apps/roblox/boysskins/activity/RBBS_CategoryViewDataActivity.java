@@ -172,7 +172,7 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
                         RBBS_WelcomeActivity.userSettings.setAdPending(false);
                         RBBS_WelcomeActivity.canShowAd = false;
                         RBBS_WelcomeActivity.adCounter = 0;
-                        reloadInterstitialAd(RBBS_CategoryViewDataActivity.this);
+                        loadInterstitialAd();
                     }
 
                     // A failed show leaves the flags unchanged, so the next attempt still
@@ -180,7 +180,7 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
                     @Override
                     public void onAdFailedToShow(String message) {
                         Log.e("CategoryViewDataActivity", "onAdFailedToShow: " + message);
-                        reloadInterstitialAd(RBBS_CategoryViewDataActivity.this);
+                        loadInterstitialAd();
                     }
                 };
             } else if (RBBS_WelcomeActivity.canShowAd) {
@@ -191,13 +191,13 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
                         RBBS_WelcomeActivity.userSettings.setAdPending(false);
                         RBBS_WelcomeActivity.canShowAd = false;
                         RBBS_WelcomeActivity.adCounter = 0;
-                        reloadInterstitialAd(RBBS_CategoryViewDataActivity.this);
+                        loadInterstitialAd();
                     }
 
                     @Override
                     public void onAdFailedToShow(String message) {
                         Log.e("CategoryViewDataActivity", "onAdFailedToShow: " + message);
-                        reloadInterstitialAd(RBBS_CategoryViewDataActivity.this);
+                        loadInterstitialAd();
                     }
                 };
 
@@ -232,12 +232,12 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
             // requireNonNull throws if no native ad id is set. The loaded ad goes to whichever
             // adapter is current when it arrives.
             new NativeAdLoader().load(this,
-                    Objects.requireNonNull((RBBS_WelcomeActivity.prefsManager.getNativeAdId())),
+                    Objects.requireNonNull(RBBS_WelcomeActivity.prefsManager.getNativeAdId()),
                     new NativeAdLoader.NativeAdLoadListener() {
                         @Override
                         public void onAdLoaded(NativeAd nativeAd, String source) {
                             Log.e("CategoryViewDataActivity", "onAdLoaded: " + source);
-                            getSkinAdapter(RBBS_CategoryViewDataActivity.this).setNativeAd(nativeAd);
+                            skinAdapter.setNativeAd(nativeAd);
                         }
 
                         @Override
@@ -337,14 +337,14 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
         skipNextToggle = true;
     }
 
-    private void sendLikeRequest(int skinID, String type) {
+    private void sendLikeRequest(int skinId, String type) {
         if (RBBS_WelcomeActivity.apiManager == null)
             RBBS_WelcomeActivity.apiManager = new ApiManager();
 
         if (RBBS_WelcomeActivity.prefsManager == null)
             RBBS_WelcomeActivity.prefsManager = new PrefsManager(this);
 
-        RBBS_WelcomeActivity.apiManager.likeSkin(this, RBBS_WelcomeActivity.prefsManager.getApiToken(), skinID, type, new ApiManager.ApiListener() {
+        RBBS_WelcomeActivity.apiManager.likeSkin(this, RBBS_WelcomeActivity.prefsManager.getApiToken(), skinId, type, new ApiManager.ApiListener() {
             @Override
             public void onStringResult(String response) {
                 try {
@@ -357,10 +357,10 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
                         binding.likesText.setText(skin.getSkinLikes());
 
                         // Rebuilds the whole list, including a fresh native ad request.
-                        refreshSkinList(RBBS_CategoryViewDataActivity.this);
+                        setupRecyclerView();
                     }
-                } catch (JSONException e_json) {
-                    Log.e("CategoryViewDataActivity", "response: " + e_json.getMessage());
+                } catch (JSONException e) {
+                    Log.e("CategoryViewDataActivity", "response: " + e.getMessage());
                 }
             }
 
@@ -410,20 +410,5 @@ public class RBBS_CategoryViewDataActivity extends BaseActivity {
         intent.putExtra("skinObject", skins.get(position));
         startActivity(intent);
         finish();
-    }
-
-    /**
-     * Lets the listener classes reach this instance's adapter and methods.
-     */
-    static SkinAdapter getSkinAdapter(RBBS_CategoryViewDataActivity androidActivity) {
-        return androidActivity.skinAdapter;
-    }
-
-    static void reloadInterstitialAd(RBBS_CategoryViewDataActivity androidActivity) {
-        androidActivity.loadInterstitialAd();
-    }
-
-    static void refreshSkinList(RBBS_CategoryViewDataActivity androidActivity) {
-        androidActivity.setupRecyclerView();
     }
 }
