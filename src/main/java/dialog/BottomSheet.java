@@ -21,14 +21,6 @@ public class BottomSheet extends BottomSheetDialogFragment {
 
     private Listener listener;
 
-    public static BottomSheet create(String name) {
-        BottomSheet sheet = new BottomSheet();
-        Bundle args = new Bundle();
-        args.putString("name", name);
-        sheet.setArguments(args);
-        return sheet;
-    }
-
     public void setListener(Listener listener) {
         this.listener = listener;
     }

@@ -34,6 +34,7 @@ import base.BaseActivity;
 
 import com.apps.roblox.boysskins.data.RBBSSkin;
 import com.apps.roblox.boysskins.extra.RBBS_DownloadService;
+import com.bumptech.glide.Glide;
 import com.google.android.material.circularreveal.CircularRevealLinearLayout;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
@@ -77,7 +78,7 @@ public class RBBS_DownloadActivity extends BaseActivity {
     boolean downloadStarted = false;
 
     private FavoritesStore purchaseManager;
-    private ArrayList purchasedSkins;
+    private ArrayList<Integer> purchasedSkins;
 
     private BottomSheet bottomSheet;
     public Dialog dialog;
@@ -88,7 +89,7 @@ public class RBBS_DownloadActivity extends BaseActivity {
     MaterialTextView titleText, progressText;
     MaterialTextView openText;
     ProgressBar progressBar;
-    ShapeableImageView imageView;
+    ShapeableImageView closeButton;
     CircularRevealLinearLayout revealLayout;
 
     @Override
@@ -147,7 +148,6 @@ public class RBBS_DownloadActivity extends BaseActivity {
     }
 
     private void setupSkinView() {
-        bottomSheet = BottomSheet.create("bottomSheetDialogs");
         bottomSheet = new BottomSheet();
 
         // The remove-ads button shows only when premium is enabled and the user is not yet
@@ -160,7 +160,7 @@ public class RBBS_DownloadActivity extends BaseActivity {
             binding.removeAdsButton.setVisibility(View.GONE);
         }
 
-        com.bumptech.glide.Glide.with(getApplicationContext()).load(skin.getSkinThumbnail()).into(binding.skinThumbnail);
+        Glide.with(getApplicationContext()).load(skin.getSkinThumbnail()).into(binding.skinThumbnail);
         binding.skinName.setText(skin.getSkinName());
         // A marquee only scrolls while the view is selected, hence setSelected(true).
         binding.skinName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -189,8 +189,8 @@ public class RBBS_DownloadActivity extends BaseActivity {
         progressText = dialog.findViewById(ViewIds.progress_text);
         openText = dialog.findViewById(ViewIds.action_btn);
 
-        imageView = dialog.findViewById(ViewIds.dialog_close_btn);
-        imageView.setOnClickListener(this::onDialogCloseClick);
+        closeButton = dialog.findViewById(ViewIds.dialog_close_btn);
+        closeButton.setOnClickListener(this::onDialogCloseClick);
     }
 
     private void setupWindow() {
@@ -332,8 +332,8 @@ public class RBBS_DownloadActivity extends BaseActivity {
         RBBS_DownloadService.Downloader.start(request, new RBBS_DownloadService.DownloadCallback() {
 
             @Override
-            public void onProgress(int i) {
-                updateProgressUi(i);
+            public void onProgress(int percent) {
+                updateProgressUi(percent);
             }
 
             @Override
@@ -439,7 +439,7 @@ public class RBBS_DownloadActivity extends BaseActivity {
     /**
      * Called when the file is opened from the dialog; the id goes out as a string.
      */
-    private void reportSkinDownload(String skinId) {
+    private void reportSkinOpen(String skinId) {
 
         RBBS_WelcomeActivity.apiManager.markViewed(
                 this,
@@ -483,14 +483,14 @@ public class RBBS_DownloadActivity extends BaseActivity {
 
     private void updateStatusFromFiles(File[] files) {
 
-        List list = new ArrayList();
+        List<String> fileNames = new ArrayList<>();
 
         if (files != null) {
-            for (File f : files) list.add(f.getName());
+            for (File f : files) fileNames.add(f.getName());
         }
 
         // The match is on the exact file name, the same "<skinId>.png" that startDownload writes.
-        if (list.contains(skin.getSkinId() + ".png")) {
+        if (fileNames.contains(skin.getSkinId() + ".png")) {
             status = getString(StringIds.delete);
         } else {
             status = getString(StringIds.download);
@@ -633,7 +633,7 @@ public class RBBS_DownloadActivity extends BaseActivity {
      * The open is reported first, then the viewer is launched, then the dialog is closed.
      */
     private void onOpenAfterDownloadClick(View v) {
-        reportSkinDownload(String.valueOf(skin.getSkinId()));
+        reportSkinOpen(String.valueOf(skin.getSkinId()));
         openDownloadedImage();
         dialog.dismiss();
 
