@@ -29,8 +29,8 @@ import kotlin.collections.ArraysKt;
 public final class ApiManager {
     private final String logTag = "ApiManager";
     public interface ApiListener {
-        void onStringResult(String string);
-        void onErrorResponse(VolleyError err);
+        void onStringResult(String response);
+        void onErrorResponse(VolleyError error);
     }
     private final String baseUrl;
     private final String apiAuth;
@@ -62,15 +62,15 @@ public final class ApiManager {
         // This initializer runs after the field initializers above it, in source order, so every
         // encoded string it reads must stay declared above this block. Moved below it, the string
         // would still be null when decoded. Decoding happens once, at construction.
-        StringDecoder c = StringDecoder.INSTANCE;
+        StringDecoder decoder = StringDecoder.INSTANCE;
         // All values are decoded with the app package name and the shared key part
-        baseUrl = c.decodeJoined("com.apps.roblox.boysskins", keyPart, keyPartAlt, baseUrlPart, apiAuthPart, apiAuthPartAlt);
-        apiAuth = c.decode("com.apps.roblox.boysskins", keyPart, signaturePart);
-        viewUrlBase = c.decodeJoined("com.apps.roblox.boysskins", keyPart, viewUrlPart1, viewUrlPart2, viewUrlPart3, viewUrlPart4);
-        appId = c.decodeValue("com.apps.roblox.boysskins", keyPart, appIdRaw);
-        appCode = c.decode("com.apps.roblox.boysskins", keyPart, appCodeRaw);
-        appVersion = c.decodeValue("com.apps.roblox.boysskins", keyPart, appVersionRaw);
-        viewApiAuth = c.decode("com.apps.roblox.boysskins", keyPart, viewApiAuthRaw);
+        baseUrl = decoder.decodeJoined("com.apps.roblox.boysskins", keyPart, keyPartAlt, baseUrlPart, apiAuthPart, apiAuthPartAlt);
+        apiAuth = decoder.decode("com.apps.roblox.boysskins", keyPart, signaturePart);
+        viewUrlBase = decoder.decodeJoined("com.apps.roblox.boysskins", keyPart, viewUrlPart1, viewUrlPart2, viewUrlPart3, viewUrlPart4);
+        appId = decoder.decodeValue("com.apps.roblox.boysskins", keyPart, appIdRaw);
+        appCode = decoder.decode("com.apps.roblox.boysskins", keyPart, appCodeRaw);
+        appVersion = decoder.decodeValue("com.apps.roblox.boysskins", keyPart, appVersionRaw);
+        viewApiAuth = decoder.decode("com.apps.roblox.boysskins", keyPart, viewApiAuthRaw);
     }
 
     private RequestQueue requestQueue;
@@ -88,7 +88,7 @@ public final class ApiManager {
         Response.ErrorListener errorListener = error -> deliverLikedError(responseHandler, error);
         // Volley calls getParams when it builds the body, not here. String.valueOf turns a null
         // token into the text "null".
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -103,8 +103,8 @@ public final class ApiManager {
 
         // Initial timeout 0 ms, at most one retry, and a backoff multiplier of 1.0, so the retry
         // keeps the same timeout. Every request in this class uses this same policy.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        requestQueue.add(jsonObjectRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     private static void deliverLikedResult(ApiListener responseHandler, String result) {
@@ -122,7 +122,7 @@ public final class ApiManager {
         String url = baseUrl + "/json/rblx-search-data/"+skinId;
         Response.Listener<String> listener = response -> deliverSearchResult(responseHandler, response);
         Response.ErrorListener errorListener = error -> deliverSearchError(responseHandler, error);
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -134,8 +134,8 @@ public final class ApiManager {
 
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        requestQueue.add(jsonObjectRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     private static void deliverSearchResult(ApiListener responseHandler, String result) { responseHandler.onStringResult(result); }
@@ -148,7 +148,7 @@ public final class ApiManager {
         String url = baseUrl + path + id;
         Response.Listener<String> listener = response -> deliverFetchResult(responseHandler, response);
         Response.ErrorListener errorListener = error -> deliverFetchError(responseHandler, error);
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -159,8 +159,8 @@ public final class ApiManager {
 
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        requestQueue.add(jsonObjectRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(request);
     }
     private static void deliverFetchResult(ApiListener responseHandler, String result) { responseHandler.onStringResult(result); }
     private static void deliverFetchError(ApiListener responseHandler, VolleyError error) { responseHandler.onErrorResponse(error); }
@@ -170,7 +170,7 @@ public final class ApiManager {
         String url = baseUrl + "/json/rblx-viewed-data";
         Response.Listener<String> listener = response -> deliverViewedResult(responseHandler, response);
         Response.ErrorListener errorListener = error -> deliverViewedError(responseHandler, error);
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -182,8 +182,8 @@ public final class ApiManager {
 
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        requestQueue.add(jsonObjectRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(request);
     }
     private static void deliverViewedResult(ApiListener responseHandler, String result) { responseHandler.onStringResult(result); }
     private static void deliverViewedError(ApiListener responseHandler, VolleyError error) { responseHandler.onErrorResponse(error); }
@@ -195,7 +195,7 @@ public final class ApiManager {
         String url = baseUrl + "/json/rblx-download-data/";
         Response.Listener<String> listener = response -> deliverDownloadResult(responseHandler, response);
         Response.ErrorListener errorListener = error -> deliverDownloadError(responseHandler, error);
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -207,8 +207,8 @@ public final class ApiManager {
 
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        requestQueue.add(jsonObjectRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(request);
     }
     private static void deliverDownloadResult(ApiListener responseHandler, String result) { responseHandler.onStringResult(result); }
     private static void deliverDownloadError(ApiListener responseHandler, VolleyError error) { responseHandler.onErrorResponse(error); }
@@ -220,7 +220,7 @@ public final class ApiManager {
         String url = viewUrlBase + "/view-application-data/" + appId;
         Response.Listener<String> listener = response -> deliverViewResult(responseHandler, response);
         Response.ErrorListener errorListener = error -> deliverViewError(responseHandler, error);
-        Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
+        Request<String> request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
@@ -243,8 +243,8 @@ public final class ApiManager {
                 return params;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        requestQueue.add(jsonObjectRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(request);
     }
     private static void deliverViewResult(ApiListener responseHandler, String result) { responseHandler.onStringResult(result); }
     private static void deliverViewError(ApiListener responseHandler, VolleyError error) { responseHandler.onErrorResponse(error); }
@@ -293,8 +293,7 @@ public final class ApiManager {
      */
     private static CharSequence hashSignature(MessageDigest md, Signature s) {
         md.update(s.toByteArray());
-        String enc = Base64.encodeToString(md.digest(), Base64.NO_WRAP);
-        return enc;
+        return Base64.encodeToString(md.digest(), Base64.NO_WRAP);
     }
 
     /**
